@@ -1407,10 +1407,10 @@ public class IxClient extends ServiceClient
 					if (value.equals("<<--XRAPI_NULL_STRING-->>"))
 						value = null;
 					
-					// Properties is a Hashtable, and putting a null value into it throws
-					// NullPointerException. A placeholder value from the server therefore cannot
-					// be stored here.
-					props.put(name, value);
+					// Properties is a Hashtable, which takes no null value, so an attribute
+					// without a value is left out and getProperty answers null for it.
+					if (value != null)
+						props.put(name, value);
 				}
 				return props;
 			}

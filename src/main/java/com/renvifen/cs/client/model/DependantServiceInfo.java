@@ -31,8 +31,8 @@ public class DependantServiceInfo {
     private String foldering = "";
     
     /**
-     * Returns null until the first setJobclass call; the other jobclass methods below do not check
-     * for null and throw NullPointerException before then.
+     * Returns null until the first setJobclass call, and getJobClassSize answers 0; the other
+     * jobclass methods below do not check for null and throw NullPointerException before then.
      */
     public JobClassEntry getJobclass(int idx) {
         if( jobclass == null ) return null;
@@ -49,6 +49,7 @@ public class DependantServiceInfo {
         jobclass.add(o);
     }
     public int getJobClassSize(){
+        if( jobclass == null ) return 0;
         return jobclass.size();
     }
     public void removeAllJobclass() {

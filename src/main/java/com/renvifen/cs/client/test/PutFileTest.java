@@ -10,7 +10,7 @@ public class PutFileTest
 	public static void main( String[] args) throws UnknownHostException, IOException
 	{
 		IxClient ixClient = new IxClient();
-		ixClient.connect("192.168.0.58", 7101);
+		ixClient.connect(System.getProperty("ix.host", "192.168.0.58"), 7101);
 		System.out.println("Connect OK");
 
 		{
@@ -22,7 +22,7 @@ public class PutFileTest
 				{
 					// Rejoins the result of the replacement with its error: on false,
 					// getErrorMessage supplies the text printed below, so nothing is thrown here.
-					if(ixClient.replacePage("storage", "73ce1f6b-106b-11e3-8102-2f537c8f0ae7",2, "test333333333", "C:/Users/tester/Pictures/1.jpg"))
+					if(ixClient.replacePage("storage", System.getProperty("ix.docId", "73ce1f6b-106b-11e3-8102-2f537c8f0ae7"),2, "test333333333", System.getProperty("ix.pageFile", "C:/Users/tester/Pictures/1.jpg")))
 					{
 						System.out.println("replacePage OK");
 					}
