@@ -89,9 +89,17 @@ public class StandInServer
 		thread.start();
 	}
 	
-	public void close() throws IOException
+	/**
+	 * Stops listening, ends the services' databases and deletes the temporary folder.
+	 */
+	public synchronized void close() throws Exception
 	{
 		serverSocket.close();
+		for (StandInService each : services.values())
+		{
+			each.close();
+		}
+		StandInService.delete(root);
 	}
 	
 	private void run()
@@ -242,7 +250,8 @@ public class StandInServer
 			}
 			return clients;
 		case "KillClient":
-			find(sessions, p[0], "session").socket.close();
+			find(sessions, p[0], "session");
+			sessions.remove(p[0]).socket.close();
 			return null;
 		case "AddUser":
 			absent(users, p[0], "user");

@@ -100,14 +100,7 @@ class StandInService
 			volume[7] = list(p[3]);
 			return null;
 		case "RemoveVolume":
-			Path dir = volumeDir(p[1]);
-			try (Stream<Path> all = Files.walk(dir))
-			{
-				for (Path each : all.sorted(Comparator.reverseOrder()).collect(Collectors.toList()))
-				{
-					Files.delete(each);
-				}
-			}
+			delete(volumeDir(p[1]));
 			volumes.remove(p[1]);
 			return null;
 		case "GetVolumeInfo":
@@ -117,7 +110,7 @@ class StandInService
 		case "GetVolumeOrderList":
 			return subVolumes(find(volumes, p[1], "volume")[7]);
 		case "CreateFolder":
-			dir = path(p[1], p[2]);
+			Path dir = path(p[1], p[2]);
 			if (Files.exists(dir))
 				throw new Fault(5, "The folder exists: " + p[2]);
 			Files.createDirectories(dir);
@@ -323,6 +316,17 @@ class StandInService
 			rows.add(row(find(volumes, name, "volume"), 7));
 		}
 		return rows;
+	}
+	
+	static void delete(Path dir) throws Exception
+	{
+		try (Stream<Path> all = Files.walk(dir))
+		{
+			for (Path each : all.sorted(Comparator.reverseOrder()).collect(Collectors.toList()))
+			{
+				Files.delete(each);
+			}
+		}
 	}
 	
 	static String[] items(String field, String separator)

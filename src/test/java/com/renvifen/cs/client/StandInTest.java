@@ -40,7 +40,7 @@ public abstract class StandInTest
 	}
 	
 	@After
-	public void stopServer() throws IOException
+	public void stopServer() throws Exception
 	{
 		ix.disconnect();
 		server.close();
