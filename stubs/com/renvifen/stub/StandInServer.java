@@ -47,8 +47,9 @@ public class StandInServer
 	private final Map<String, StandInService> services = new LinkedHashMap<>();
 	private final Map<String, Session> sessions = new LinkedHashMap<>();
 	private int lastSession = 0;
-	// the service that the command being handled names, for its log line
+	// the service that the command being handled names, and the text it adds, for its log line
 	private StandInService named;
+	private String logText;
 	
 	/**
 	 * Settings: ix.port (default 7101) and ix.adminPassword, the password of the user admin.
@@ -173,7 +174,7 @@ public class StandInServer
 						rows.add(e.toString());
 					} finally
 					{
-						log(session, command, "");
+						log(session, command);
 					}
 				}
 				out.writeInt(rows.size());
@@ -226,6 +227,7 @@ public class StandInServer
 	private Object handle(Session s, String command, String[] p, byte[] content) throws Exception
 	{
 		named = null;
+		logText = "";
 		if (s.user == null && !command.equals("Login"))
 			throw new Fault(2, "Login first");
 		switch (command)
@@ -306,10 +308,10 @@ public class StandInServer
 			return rows(rows, 8);
 		case "ExecuteServiceCommand":
 			svc(p[0]);
-			log(s, command, p[1]);
+			logText = p[1];
 			return null;
 		case "ExecuteSystemCommand":
-			log(s, command, p[0]);
+			logText = p[0];
 			return null;
 		case "GetSysLogFileList":
 			return StandInService.fileRows(logs);
@@ -359,9 +361,9 @@ public class StandInServer
 	/**
 	 * Appends a line to the system log, and to the log of the service that the command names.
 	 */
-	private void log(Session s, String command, String text)
+	private void log(Session s, String command)
 	{
-		String line = now() + " " + s.id + " " + s.user + " " + command + " " + text + "\n";
+		String line = now() + " " + s.id + " " + s.user + " " + command + " " + logText + "\n";
 		try
 		{
 			Files.writeString(logs.resolve("system.log"), line, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
