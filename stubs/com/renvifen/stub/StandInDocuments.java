@@ -31,6 +31,7 @@ class StandInDocuments
 {
 	private static final String DOC_ROW = "SELECT ID, FOLDER_ID, NAME, CREATE_DATE, TYPE, "
 			+ "(SELECT COUNT(*) FROM PAGES P WHERE P.DOC_ID = D.ID) FROM DOCS D WHERE ";
+	private static final String PAGE_ROW = "SELECT PAGE_NO, TITLE, FILE_NAME, PATH FROM PAGES WHERE DOC_ID = ? ";
 	
 	final String url = "jdbc:h2:mem:" + UUID.randomUUID() + ";DB_CLOSE_DELAY=-1";
 	private final StandInService service;
@@ -294,12 +295,12 @@ class StandInDocuments
 	 */
 	private static List<String[]> pages(Connection c, String docId) throws Exception
 	{
-		return query(c, "SELECT PAGE_NO, TITLE, FILE_NAME, PATH FROM PAGES WHERE DOC_ID = ? ORDER BY PAGE_NO", docId);
+		return query(c, PAGE_ROW + "ORDER BY PAGE_NO", docId);
 	}
 	
 	private static String[] page(Connection c, String docId, String pageNo) throws Exception
 	{
-		List<String[]> pages = query(c, "SELECT PAGE_NO, TITLE, FILE_NAME, PATH FROM PAGES WHERE DOC_ID = ? AND PAGE_NO = ?", docId,
+		List<String[]> pages = query(c, PAGE_ROW + "AND PAGE_NO = ?", docId,
 				Integer.parseInt(pageNo));
 		if (pages.isEmpty())
 			throw new Fault(4, "Unknown page: " + pageNo);

@@ -342,7 +342,15 @@ class StandInService
 	
 	Path path(String volume, String path)
 	{
-		return volumeDir(volume).resolve(path.replaceFirst("^[/\\\\]+", "")).normalize();
+		return resolve(volumeDir(volume), path);
+	}
+	
+	/**
+	 * A path of the client's, with or without its leading slash, under the base folder.
+	 */
+	private static Path resolve(Path base, String path)
+	{
+		return base.resolve(path.replaceFirst("^[/\\\\]+", "")).normalize();
 	}
 	
 	Path dir(String volume, String path)
@@ -360,7 +368,7 @@ class StandInService
 	
 	static Path file(Path base, String path)
 	{
-		Path file = base.resolve(path.replaceFirst("^[/\\\\]+", "")).normalize();
+		Path file = resolve(base, path);
 		if (!Files.isRegularFile(file))
 			throw new Fault(4, "Unknown file: " + path);
 		return file;
