@@ -22,6 +22,7 @@ import com.renvifen.net.SizedInputStream;
 import com.renvifen.net.client.ServiceClient;
 import com.renvifen.util.StringUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.Iterator;
@@ -1189,8 +1190,8 @@ public class IxClient extends ServiceClient
 	 */
 	public boolean appendPage(String serviceName, String docId, String pageTitle, String pageFilePath) throws IOException
 	{
-		// The local path is sent as a parameter as well as used as the upload source.
-		String[] params = { serviceName, docId, pageTitle, pageFilePath };
+		// Only the file's name is sent as a parameter; the local path is the upload source.
+		String[] params = { serviceName, docId, pageTitle, new File(pageFilePath).getName() };
 		
 		return this.executeCommandPut("AppendPage", params, pageFilePath);
 	}
@@ -1226,9 +1227,9 @@ public class IxClient extends ServiceClient
 	 */
 	public boolean insertPage(String serviceName, String docId, String pageTitle, int pageNo, String pageFilePath) throws IOException
 	{
-		// The page number goes after the file path, unlike in replacePage, where it comes before.
+		// The page number goes after the file name, unlike in replacePage, where it comes before.
 		// The server reads parameters by position, so this order must be kept.
-		String[] params = { serviceName, docId, pageTitle, pageFilePath, Integer.toString(pageNo) };
+		String[] params = { serviceName, docId, pageTitle, new File(pageFilePath).getName(), Integer.toString(pageNo) };
 		
 		return this.executeCommandPut("InsertPage", params, pageFilePath);
 	}
@@ -1276,7 +1277,7 @@ public class IxClient extends ServiceClient
 	{
 		// Parameter order is number, file, then title, which differs from the method's argument
 		// order.
-		String[] params = { serviceName, docId, Integer.toString(pageNo), pageFilePath, pageTitle };
+		String[] params = { serviceName, docId, Integer.toString(pageNo), new File(pageFilePath).getName(), pageTitle };
 		
 		return this.executeCommandPut("ReplacePage", params, pageFilePath);
 	}

@@ -78,6 +78,21 @@ public class ConfigTest extends StandInTest
 		assertEquals(1000, info.getSocketTimeout());
 		assertEquals("/cache/ix", info.getDiskCachePath());
 		assertEquals(2, info.getDsSystemSize());
+		for (int i = 3; i <= 5; i++)
+			ix.addService("archive" + i, "127.0.0.1", 7200 + i, 7300 + i, "STORAGE", 1, 1, 1000L);
+		info = ix.getSystemServiceInfo();
+		assertEquals(5, info.getDsSystemSize());
+		assertEquals(7205, info.getDsSystem(4).getServicePort());
+	}
+	
+	@Test
+	public void readsTheLongServiceLayout()
+	{
+		SystemServiceInfo info = SystemServiceInfo.fromString("ix|IX|7101|127.0.0.1|240000|5|100|40960|false|0|0|/cache|0|0"
+				+ "|INFO|8|8|true|UTF-8|0|127.0.0.1|5102|org.h2.Driver|jdbc:h2:mem:ix|sa||true|SELECT 1|8|8|true|0|key|3|1|storage");
+		assertEquals("jdbc:h2:mem:ix", info.getDataSource().getUrl());
+		assertEquals(3, info.getPutFileRetry());
+		assertEquals("storage", info.getDsSystem(0).getName());
 	}
 	
 	@Test

@@ -93,13 +93,13 @@ public class SystemInfo {
 	}
 
 	/**
-	 * Writes seven pipe-separated fields in constructor order, ending with version, so fromString
-	 * can read the result back. A field value that itself contains a pipe would shift every later
-	 * field.
+	 * Writes seven pipe-separated fields in constructor order, ending with version, or six when the
+	 * version is unset, so fromString can read the result back. A field value that itself contains
+	 * a pipe would shift every later field.
 	 */
 	public String toString() {
 		return name + '|' + hostIp + '|' + port + '|' + status + '|'
-				+ curConnection + '|' + connectionLimit + '|' + version;
+				+ curConnection + '|' + connectionLimit + (version == null ? "" : "|" + version);
 	}
 
 	/**

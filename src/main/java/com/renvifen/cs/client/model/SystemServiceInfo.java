@@ -424,16 +424,18 @@ public class SystemServiceInfo {
 	}
 
 	/**
-	 * Reads two different layouts, chosen by field count. With 38 or more fields, positions 0 to
-	 * 33 hold the settings with a data source and key, then a dependant-service count and names,
-	 * then a job-class count and name pairs. With fewer, positions 0 to 23 match what toString
+	 * Reads two different layouts, told apart by position 23, which holds the boolean
+	 * realtimeReplication only in the shorter one. In the longer, of 34 or more fields, positions 0
+	 * to 33 hold the settings with a data source and key, then a dependant-service count and names,
+	 * then a job-class count and name pairs. In the shorter, positions 0 to 23 match what toString
 	 * writes, followed by an optional count and triples. Positions 15 and 16 always hold the
 	 * pool's max active and max idle.
 	 */
 	public static SystemServiceInfo fromString(String dataString) {
 		String[] values = StringUtil.split(dataString, "|");
 		SystemServiceInfo ssinfo;
-		if (values.length >= 38) {
+		if (values.length >= 34 && !values[23].equalsIgnoreCase("true")
+				&& !values[23].equalsIgnoreCase("false")) {
 			ObjectPoolConfig objPool = new ObjectPoolConfig();
 			objPool.setMaxActive(Integer.parseInt(values[15]));
 			objPool.setMaxIdle(Integer.parseInt(values[16]));
