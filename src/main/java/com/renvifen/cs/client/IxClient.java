@@ -108,7 +108,7 @@ public class IxClient extends ServiceClient
 	 */
 	private String[] executeCommand(String command, String[] params) throws IOException
 	{
-		String[] result = (String[]) null;
+		String[] result = null;
 	
 		// A null entry in params is rejected before anything is sent, so a half-built request
 		// never reaches the server. Each null counts as a caller error (code -2), not an I/O
@@ -506,7 +506,7 @@ public class IxClient extends ServiceClient
 	public String createDoc(String serviceName, String volumeName, String folderPath, String docName, String docTypeId) throws IOException
 	{
 		String[] params = { serviceName, volumeName, folderPath, docName, docTypeId };
-		String[] results = (String[]) null;
+		String[] results = null;
 		// The new document's identifier is the first row after the leading item has been dropped.
 		if ((results = this.executeCommand("CreateDoc", params)) != null)
 			return results[0];
@@ -517,7 +517,7 @@ public class IxClient extends ServiceClient
 	public VolumeEntry[] getVolumeList(String serviceName) throws IOException
 	{
 		Vector<VolumeEntry> vresult = new Vector<VolumeEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetVolumeList", new String[] { serviceName })) != null)
 		{
@@ -537,7 +537,7 @@ public class IxClient extends ServiceClient
 	public VolumeEntry[] getVolumeOrderList(String serviceName, String volumeName) throws IOException
 	{
 		Vector<VolumeEntry> vresult = new Vector<VolumeEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetVolumeOrderList", new String[] { serviceName, volumeName })) != null)
 		{
@@ -557,7 +557,7 @@ public class IxClient extends ServiceClient
 	public FileEntry[] getFileList(String serviceName, String volumeName, String folderPath) throws IOException
 	{
 		Vector<FileEntry> vresult = new Vector<FileEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetFileList", new String[] { serviceName, volumeName, folderPath })) != null)
 		{
@@ -577,7 +577,7 @@ public class IxClient extends ServiceClient
 	public FolderEntry[] getFolderList(String serviceName, String volumeName, String folderPath) throws IOException
 	{
 		Vector<FolderEntry> vresult = new Vector<FolderEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetFolderList", new String[] { serviceName, volumeName, folderPath })) != null)
 		{
@@ -597,7 +597,7 @@ public class IxClient extends ServiceClient
 	public DocEntry[] getDocList(String serviceName, String volumeName, String folderPath) throws IOException
 	{
 		Vector<DocEntry> vresult = new Vector<DocEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocList", new String[] { serviceName, volumeName, folderPath })) != null)
 		{
@@ -617,7 +617,7 @@ public class IxClient extends ServiceClient
 	public DocEntry[] getDocListByQuery(String serviceName, String whereQuery) throws IOException
 	{
 		Vector<DocEntry> vresult = new Vector<DocEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocListByQuery", new String[] { serviceName,	whereQuery })) != null)
 		{
@@ -637,7 +637,7 @@ public class IxClient extends ServiceClient
 	public PageEntry[] getPageList(String serviceName, String docId) throws IOException
 	{
 		Vector<PageEntry> vresult = new Vector<PageEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetPageList", new String[] { serviceName, docId })) != null)
 		{
@@ -657,7 +657,7 @@ public class IxClient extends ServiceClient
 	public UserEntry[] getUserList() throws IOException
 	{
 		Vector<UserEntry> vresult = new Vector<UserEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetUserList", null)) != null)
 		{
@@ -677,7 +677,7 @@ public class IxClient extends ServiceClient
 	public ServiceEntry[] getServiceList() throws IOException
 	{
 		Vector<ServiceEntry> vresult = new Vector<ServiceEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetServiceList", null)) != null)
 		{
@@ -697,7 +697,7 @@ public class IxClient extends ServiceClient
 	public SessionEntry[] getClientList() throws IOException
 	{
 		Vector<SessionEntry> vresult = new Vector<SessionEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetClientList", null)) != null)
 		{
@@ -804,7 +804,7 @@ public class IxClient extends ServiceClient
 	
 	public UserEntry getUserInfo(String userId) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		if ((results = this.executeCommand("GetUserInfo", new String[] { userId })) != null)
 			return UserEntry.fromString(results[0]);
 		else
@@ -813,7 +813,7 @@ public class IxClient extends ServiceClient
 	
 	public RoleEntry getRoleInfo(String roleId) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		if ((results = this.executeCommand("GetRoleInfo", new String[] { roleId })) != null)
 			return RoleEntry.fromString(results[0]);
 		else
@@ -822,7 +822,7 @@ public class IxClient extends ServiceClient
 	
 	public SystemInfo getSystemInfo() throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		if ((results = this.executeCommand("GetSystemInfo", new String[0])) != null)
 			return SystemInfo.fromString(results[0]);
 		else
@@ -831,7 +831,7 @@ public class IxClient extends ServiceClient
 	
 	public VolumeEntry getVolumeInfo(String serviceName, String volumeName) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		if ((results = this.executeCommand("GetVolumeInfo", new String[] { serviceName, volumeName })) != null)
 			return VolumeEntry.fromString(results[0]);
 		else
@@ -851,7 +851,7 @@ public class IxClient extends ServiceClient
 	public RoleEntry[] getRoleList() throws IOException
 	{
 		Vector<RoleEntry> vresult = new Vector<RoleEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetRoleList", null)) != null)
 		{
@@ -871,7 +871,7 @@ public class IxClient extends ServiceClient
 	public AttrDefEntry[] getAttrList(String serviceName, String docTypeId) throws IOException
 	{
 		Vector<AttrDefEntry> vresult = new Vector<AttrDefEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetAttrList", new String[] { serviceName, docTypeId })) != null)
 		{
@@ -891,7 +891,7 @@ public class IxClient extends ServiceClient
 	public DocTypeEntry[] getDocTypeList(String serviceName) throws IOException
 	{
 		Vector<DocTypeEntry> vresult = new Vector<DocTypeEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocTypeList", new String[] { serviceName })) != null)
 		{
@@ -920,7 +920,7 @@ public class IxClient extends ServiceClient
 	
 	public FolderEntry getFolderInfo(String serviceName, String volumeName, String folderPath) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetFolderInfo", new String[] { serviceName, volumeName, folderPath })) != null)
 			return FolderEntry.fromString(results[0]);
@@ -1030,7 +1030,7 @@ public class IxClient extends ServiceClient
 		// The default prefix "img_" and extension "tif" are the same defaults the longer overload
 		// uses when it is given nulls.
 		String[] params = { serviceName, volumeName, folderPath, "img_", "tif" };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetUniqueName", params)) != null)
 			return results[0];
@@ -1048,7 +1048,7 @@ public class IxClient extends ServiceClient
 			ext = "tif";
 		
 		String[] params = { serviceName, volumeName, folderPath, prefix, ext };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetUniqueName", params)) != null)
 			return results[0];
@@ -1059,7 +1059,7 @@ public class IxClient extends ServiceClient
 	public boolean isExists(String serviceName, String volumeName, String path) throws IOException
 	{
 		String[] params = { serviceName, volumeName, path };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("IsExists", params)) != null)
 		{
@@ -1082,7 +1082,7 @@ public class IxClient extends ServiceClient
 		if (targetDocName == null || targetDocName.length() <= 0)
 			targetDocName = "<<--XRAPI_NULL_STRING-->>";
 		String[] params = { serviceName, volumeName, docId, folderPath, targetDocName };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("CopyDoc", params)) != null)
 			return results[0];
@@ -1122,7 +1122,7 @@ public class IxClient extends ServiceClient
 	
 	public DocEntry getDocInfo(String serviceName, String docId) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocInfo", new String[] { serviceName, docId })) != null)
 			return DocEntry.fromString(results[0]);
@@ -1132,7 +1132,7 @@ public class IxClient extends ServiceClient
 	
 	public DocTypeEntry getDocTypeInfo(String serviceName, String docTypeId) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocTypeInfo", new String[] { serviceName, docTypeId })) != null)
 			return DocTypeEntry.fromString(results[0]);
@@ -1160,7 +1160,7 @@ public class IxClient extends ServiceClient
 	
 	public Vector runSQL(String serviceName, String query)  throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("RunSQL", new String[] { serviceName, query })) != null)
 		{
@@ -1332,7 +1332,7 @@ public class IxClient extends ServiceClient
 	public String getPageFilePath(String serviceName, String docId, int pageNo) throws IOException
 	{
 		String[] params = { serviceName, docId, Integer.toString(pageNo) };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetPageFilePath", params)) != null)
 			return results[0];
@@ -1386,7 +1386,7 @@ public class IxClient extends ServiceClient
 	public Properties getDocAttrValues(String serviceName, String docId, String[] attrIds) throws IOException
 	{
 		String[] params = { serviceName, docId, StringUtil.merge(attrIds, "\u0012") };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocAttrValues", params)) != null)
 		{
@@ -1426,7 +1426,7 @@ public class IxClient extends ServiceClient
 	public String getDocAttrValue(String serviceName, String docId, String attrId) throws IOException
 	{
 		String[] params = { serviceName, docId, attrId };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDocAttrValue", params)) != null)
 		{
@@ -1462,7 +1462,7 @@ public class IxClient extends ServiceClient
 	public int getTiffPageCount(String serviceName, String volumeName, String tifFilePath) throws IOException
 	{
 		String[] params = { serviceName, volumeName, tifFilePath };
-		String[] results = (String[]) null; 
+		String[] results = null; 
 		 
 		// A failed command returns -1. A successful reply is parsed as a decimal integer.
 		if ((results = this.executeCommand("GetTifPageCount", params)) != null)
@@ -1598,7 +1598,7 @@ public class IxClient extends ServiceClient
 	public String getRetentionInfo(String serviceName, String volumeName, String filePath) throws IOException
 	{
 		String[] params = { serviceName, volumeName, filePath };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetRetentionFile", params)) != null)
 			return results[0];
@@ -1609,7 +1609,7 @@ public class IxClient extends ServiceClient
 	public String getShredInfo(String serviceName, String volumeName, String filePath) throws IOException
 	{
 		String[] params = { serviceName, volumeName, filePath };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetShredFile", params)) != null)
 			return results[0];
@@ -1650,7 +1650,7 @@ public class IxClient extends ServiceClient
 	public String isShutdownScheduler(String serviceName) throws IOException
 	{
 		String[] params = { serviceName };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("IsShutdownScheduler", params)) != null) 
 			return results[0];
@@ -1660,7 +1660,7 @@ public class IxClient extends ServiceClient
 	
 	public TriggerEntry getTriggerInfo(String serviceName, String groupName, String jobName) throws IOException
 	{
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetTriggerInfo", new String[] { serviceName,groupName, jobName })) != null)
 		{
@@ -1676,7 +1676,7 @@ public class IxClient extends ServiceClient
 	{
 		Vector<TriggerEntry> vresult = new Vector<TriggerEntry>();
 		
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetTriggerList", new String[] { serviceName })) != null)
 		{
@@ -1696,7 +1696,7 @@ public class IxClient extends ServiceClient
 	public String isRunningJob(String serviceName, String groupName, String jobName) throws IOException
 	{
 		String[] params = { serviceName, groupName, jobName };
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("IsRunningJob", params)) != null) 
 			return results[0];
@@ -1802,7 +1802,7 @@ public class IxClient extends ServiceClient
 	public JobClassEntry[] getDependentJobClassList(String serviceName) throws IOException
 	{
 		Vector<JobClassEntry> vresult = new Vector<JobClassEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetDependentJobClassList", new String[] { serviceName })) != null)
 		{
@@ -1835,7 +1835,7 @@ public class IxClient extends ServiceClient
 	public MediaEntry[] getMediaList(String serviceName, String volumeName) throws IOException
 	{
 		String params[] = { serviceName, volumeName };
-		String results[] = (String[]) null;
+		String results[] = null;
 		Vector<MediaEntry> vresult = new Vector<MediaEntry>();
 		
 		if ((results = this.executeCommand("GetMediaList", params)) != null)
@@ -1853,7 +1853,7 @@ public class IxClient extends ServiceClient
 	public MediaEntry[] getUnmountMediaList(String serviceName) throws IOException
 	{
 		String params[] = { serviceName };
-		String results[] = (String[]) null;
+		String results[] = null;
 		Vector<MediaEntry> vresult = new Vector<MediaEntry>();
 		
 		if ((results = this.executeCommand("GetUnmountMediaList", params)) != null)
@@ -1878,7 +1878,7 @@ public class IxClient extends ServiceClient
 	public MediaEntry getMediaInfo(String serviceName, String mediaID) throws IOException
 	{
 		String params[] = { serviceName, mediaID };
-		String results[] = (String[]) null;
+		String results[] = null;
 		
 		if ((results = this.executeCommand("GetMediaInfo", params)) != null)
 			return MediaEntry.fromString(results[0]);
@@ -1954,7 +1954,7 @@ public class IxClient extends ServiceClient
 	public SystemServiceInfo getSystemServiceInfo() throws IOException
 	{
 		SystemServiceInfo serviceInfo = null;
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetSystemServiceInfo", new String[0])) != null)
 		{
@@ -2033,7 +2033,7 @@ public class IxClient extends ServiceClient
 	public DependantServiceInfo getDependantServiceInfo(String serviceName) throws IOException 
 	{
 		DependantServiceInfo dependantServiceInfo = null;
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetStorageServiceInfo", new String[] { serviceName })) != null)
 		{
@@ -2119,7 +2119,7 @@ public class IxClient extends ServiceClient
 	public FileEntry[] getDependantLogFileList(String serviceName) throws IOException
 	{		
 		Vector<FileEntry> vresult = new Vector<FileEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetLogFileList", new String[] { serviceName })) != null)
 		{
@@ -2146,7 +2146,7 @@ public class IxClient extends ServiceClient
 	public FileEntry[] getSystemLogFileList() throws IOException
 	{
 		Vector<FileEntry> vresult = new Vector<FileEntry>();
-		String[] results = (String[]) null;
+		String[] results = null;
 		
 		if ((results = this.executeCommand("GetSysLogFileList", new String[0])) != null)
 		{
