@@ -22,7 +22,6 @@ import com.renvifen.net.SizedInputStream;
 import com.renvifen.net.client.ServiceClient;
 import com.renvifen.util.StringUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.Iterator;
@@ -1191,7 +1190,7 @@ public class IxClient extends ServiceClient
 	public boolean appendPage(String serviceName, String docId, String pageTitle, String pageFilePath) throws IOException
 	{
 		// Only the file's name is sent as a parameter; the local path is the upload source.
-		String[] params = { serviceName, docId, pageTitle, new File(pageFilePath).getName() };
+		String[] params = { serviceName, docId, pageTitle, getFileName(pageFilePath) };
 		
 		return this.executeCommandPut("AppendPage", params, pageFilePath);
 	}
@@ -1229,7 +1228,7 @@ public class IxClient extends ServiceClient
 	{
 		// The page number goes after the file name, unlike in replacePage, where it comes before.
 		// The server reads parameters by position, so this order must be kept.
-		String[] params = { serviceName, docId, pageTitle, new File(pageFilePath).getName(), Integer.toString(pageNo) };
+		String[] params = { serviceName, docId, pageTitle, getFileName(pageFilePath), Integer.toString(pageNo) };
 		
 		return this.executeCommandPut("InsertPage", params, pageFilePath);
 	}
@@ -1277,7 +1276,7 @@ public class IxClient extends ServiceClient
 	{
 		// Parameter order is number, file, then title, which differs from the method's argument
 		// order.
-		String[] params = { serviceName, docId, Integer.toString(pageNo), new File(pageFilePath).getName(), pageTitle };
+		String[] params = { serviceName, docId, Integer.toString(pageNo), getFileName(pageFilePath), pageTitle };
 		
 		return this.executeCommandPut("ReplacePage", params, pageFilePath);
 	}
