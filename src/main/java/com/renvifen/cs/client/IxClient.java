@@ -1952,14 +1952,11 @@ public class IxClient extends ServiceClient
 	
 	public SystemServiceInfo getSystemServiceInfo() throws IOException
 	{
-		SystemServiceInfo serviceInfo = null;
 		String[] results = null;
 		
 		if ((results = this.executeCommand("GetSystemServiceInfo", new String[0])) != null)
 		{
-			serviceInfo = SystemServiceInfo.fromString(results[0]);
-			
-			return serviceInfo;
+			return SystemServiceInfo.fromString(results[0]);
 		}
 		else
 		{
@@ -2031,14 +2028,11 @@ public class IxClient extends ServiceClient
 	
 	public DependantServiceInfo getDependantServiceInfo(String serviceName) throws IOException 
 	{
-		DependantServiceInfo dependantServiceInfo = null;
 		String[] results = null;
 		
 		if ((results = this.executeCommand("GetStorageServiceInfo", new String[] { serviceName })) != null)
 		{
-			dependantServiceInfo = DependantServiceInfo.fromString(results[0]);
-			
-			return dependantServiceInfo;
+			return DependantServiceInfo.fromString(results[0]);
 		}
 		else
 		{

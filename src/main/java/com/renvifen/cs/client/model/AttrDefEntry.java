@@ -108,10 +108,10 @@ public class AttrDefEntry {
         String values[] = StringUtil.split(dataString,
                 "|");
         return new AttrDefEntry(values[0], values[1],
-                Boolean.valueOf(values[2]).booleanValue(), Long
+                Boolean.parseBoolean(values[2]), Long
                         .parseLong(values[3]), values[4], Boolean
-                        .valueOf(values[5]).booleanValue(), Boolean
-                        .valueOf(values[6]).booleanValue());
+                        .parseBoolean(values[5]), Boolean
+                        .parseBoolean(values[6]));
     }
     /**
      * A '|' inside attrId, attrName or domain would shift every later field when read back by

@@ -67,7 +67,7 @@ public class JobClassAttr {
         StringBuilder strbld = new StringBuilder();
         String key;
         for(Iterator<String> itekeys = this.getPropertyKeySet(); itekeys.hasNext();){
-            key = (String)itekeys.next();
+            key = itekeys.next();
             strbld.append(key).append("=").append(this.getProperties(key)).append('|');
         }
         String val = strbld.toString();

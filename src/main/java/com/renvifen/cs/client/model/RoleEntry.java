@@ -97,7 +97,7 @@ public class RoleEntry {
         String permStr = "";
 
         for(int i = 0; i < permissions.size(); i++) {
-            permStr += new StringBuilder(String.valueOf((String) permissions.get(i)))
+            permStr += new StringBuilder(String.valueOf(permissions.get(i)))
                             .append('\u001d').toString();
         }
         // drop the trailing separator, if any
